@@ -76,6 +76,7 @@ public class ViewPagerFragment extends Fragment implements
         mPagerTitle.setTextColor(Color.WHITE);
 
         mLoadChannelUtil = new LoadChannelUtil(mRootView.getContext());
+        mLoadChannelUtil.setIChannelCallBack(this);
         setViewPager();
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -14,6 +14,7 @@ public class SharedPreferencesUtil {
     private static final String CONFIG_CHANNEL_LIST_STATE = "config_channel_list_state";
     private static final String CONFIG_CHANNEL_SERVER_URL = "config_channel_server_url";
     private static final String CONFIG_LOCK_PASSWORD = "config_lock_password";
+    private static final String CONFIG_ACTIVE_CODE = "config_active_code";
     /**
      * Lock password reported until one is saved.
      */
@@ -41,6 +42,14 @@ public class SharedPreferencesUtil {
      */
     public static String getLockPassword(Context context) {
         return getString(context,CONFIG_LOCK_PASSWORD,CONFIG_LOCK_PASSWORD_DEFAULT);
+    }
+
+    public static void saveActiveCode(Context context,String value) {
+        saveString(context,CONFIG_ACTIVE_CODE,value);
+    }
+
+    public static String getActiveCode(Context context,String defValue) {
+        return getString(context,CONFIG_ACTIVE_CODE,defValue);
     }
 
     private static void saveString(Context context,String key, String value) {

@@ -413,7 +413,9 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
             
             // Removing pending EVENT_PLAY messages first means fast channel zapping within 200 ms
             // plays only the last channel chosen.
-            Message message = mEventHandler.obtainMessage(EVENT_PLAY, iChannelnfo);
+            // A locked channel asks for the password first; playChannelLocked then plays it.
+            Message message = mEventHandler.obtainMessage(
+                    iChannelnfo.isLocked() ? EVENT_PLAY_LOCK_CHANNEL : EVENT_PLAY, iChannelnfo);
             mEventHandler.removeMessages(EVENT_PLAY);
             mEventHandler.sendMessageDelayed(message, 200);
         } else {

@@ -1,0 +1,40 @@
+package com.drabenex.sen5iptv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.KeyEvent;
+
+import com.drabenex.sen5iptv.database.ChannelDBHelper;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void emptyStoreOpensTheSettingsPopup() {
+        start();
+        assertNotNull(view(R.id.vv));
+        assertNotNull(view(R.id.btn_load_channels_page));
+        assertEquals(1, fragment().getAdapter().getCount());
+    }
+
+    @Test
+    public void savedChannelsFillAllAndGroupPages() {
+        ChannelDBHelper.getInstance(context()).insertChannelList(
+                new DecodeM3UPlaylist(PLAYLIST, null).getChannelsInfoList(), 0);
+        start();
+        key(KeyEvent.KEYCODE_BACK);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Arrays.asList("News One", "Sport One", "News Two"), shownChannels());
+        assertEquals(3, fragment().getAdapter().getCount());
+        assertEquals("All", fragment().getAdapter().getPageTitle(0));
+        assertEquals(Arrays.asList("News One", "Sport One", "News Two"), page(0));
+        assertEquals("News", fragment().getAdapter().getPageTitle(1));
+        assertEquals(Arrays.asList("News One", "News Two"), page(1));
+        assertEquals(Arrays.asList("Sport One"), page(2));
+    }
+}
