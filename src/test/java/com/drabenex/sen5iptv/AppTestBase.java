@@ -106,7 +106,7 @@ public abstract class AppTestBase {
     protected void start() {
         controller = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
         activity = controller.get();
-        settle(100);
+        settle(300);
     }
 
     /** Closes the app and opens it again in a fresh process (same files and preferences). */
@@ -219,6 +219,23 @@ public abstract class AppTestBase {
             return ((TextView) t.getView().findViewById(R.id.toast_massage)).getText().toString();
         }
         return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** The texts of all toasts shown so far, oldest first. */
+    protected static List<String> shownToasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(t.getView() != null
+                    ? ((TextView) t.getView().findViewById(R.id.toast_massage)).getText().toString()
+                    : ReflectionHelpers.<String>getField(shadowOf(t), "text"));
+        }
+        return texts;
+    }
+
+    /** The resource an ImageView's drawable was made from. */
+    protected static int drawableRes(int imageViewId) {
+        android.widget.ImageView v = view(imageViewId);
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
     protected String string(int id) {
