@@ -14,6 +14,7 @@ import android.os.storage.StorageManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -41,6 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,7 +106,9 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Starts the app on a box driven by a remote control: not in touch mode. */
     protected void start() {
+        touchMode(false);
         controller = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
         activity = controller.get();
         settle(300);
@@ -151,12 +156,43 @@ public abstract class AppTestBase {
         }
     }
 
-    /** A remote-control key, pressed and released on the focused window. */
+    /** As input reaching a window does: a key leaves touch mode, a touch enters it. */
+    private static void touchMode(boolean inTouchMode) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(inTouchMode);
+        for (View root : windows()) {
+            ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), "ensureTouchMode",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, inTouchMode));
+        }
+    }
+
+    /**
+     * A remote-control key, pressed and released on the focused window (the newest window of the
+     * highest type that takes focus). A D-pad key that no view handles moves the focus, as the
+     * window's view root does.
+     */
     protected void key(int keyCode) {
+        touchMode(false);
+        View root = null;
+        int type = -1;
+        for (View w : windows()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 && lp.type >= type) {
+                root = w;
+                type = lp.type;
+            }
+        }
         long t = SystemClock.uptimeMillis();
-        ShadowUiAutomation.injectInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0));
-        ShadowUiAutomation.injectInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, keyCode, 0));
-        settle(0);
+        boolean handled = root.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0));
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = root.findFocus();
+        if (!handled && direction != 0 && focused != null && focused.focusSearch(direction) != null) {
+            focused.focusSearch(direction).requestFocus(direction);
+        }
+        root.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, keyCode, 0));
+        settle(20);
     }
 
     protected void keys(int... keyCodes) {
@@ -166,10 +202,11 @@ public abstract class AppTestBase {
     }
 
     protected void touch(float x, float y) {
+        touchMode(true);
         long t = SystemClock.uptimeMillis();
         ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        settle(0);
+        settle(20);
     }
 
     /** The root views of all windows on screen, the newest last. */
@@ -193,7 +230,7 @@ public abstract class AppTestBase {
         View v = view(id);
         assertNotNull("no view shown with id " + id, v);
         v.performClick();
-        settle(0);
+        settle(20);
     }
 
     protected static AlertDialog dialog() {
@@ -262,7 +299,10 @@ public abstract class AppTestBase {
 
     /** Mounts a folder as the USB stick and returns its root. */
     protected File mountUsb() throws IOException {
-        File root = tmp.newFolder("usb");
+        return mountUsb(tmp.newFolder("usb"));
+    }
+
+    protected File mountUsb(File root) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StorageManager sm = context().getSystemService(StorageManager.class);
         shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("usb", root, "USB",

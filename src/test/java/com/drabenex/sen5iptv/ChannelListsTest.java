@@ -145,7 +145,7 @@ public class ChannelListsTest extends AppTestBase {
 
         key(KeyEvent.KEYCODE_MENU);
         click(R.id.btn_settings);
-        view(R.id.btn_clear_channels_page).requestFocus();
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
         click(R.id.btn_clear_usb_channel);
         assertEquals(string(R.string.clear_channel), dialogMessage());
         dialogButton(DialogInterface.BUTTON_POSITIVE);

@@ -64,6 +64,7 @@ public class PlaybackTest extends AppTestBase {
     private void pick(int position) {
         if (!activity.findViewById(R.id.ll_loading).isShown()) {
             key(KeyEvent.KEYCODE_DPAD_CENTER);
+            settle(200);
         }
         ListView list = (ListView) activity.getWindow().getDecorView().findFocus();
         while (list.getSelectedItemPosition() < position) {
