@@ -325,6 +325,30 @@ public abstract class AppTestBase {
         return names;
     }
 
+    /** Starts with the playlist stored as web channels, the settings popup closed. */
+    protected void startWithChannels() {
+        com.drabenex.sen5iptv.database.ChannelDBHelper.getInstance(context()).insertChannelList(
+                new DecodeM3UPlaylist(PLAYLIST, null).getChannelsInfoList(), 0);
+        start();
+        key(KeyEvent.KEYCODE_BACK); // the settings popup that opens without a server URL
+    }
+
+    /** Shows the channel list with the remote and moves its selection to position. */
+    protected android.widget.ListView selectRow(int position) {
+        if (!activity.findViewById(R.id.ll_loading).isShown()) {
+            key(KeyEvent.KEYCODE_DPAD_CENTER);
+            settle(200);
+        }
+        android.widget.ListView list = (android.widget.ListView) activity.getWindow().getDecorView().findFocus();
+        while (list.getSelectedItemPosition() < position) {
+            key(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        while (list.getSelectedItemPosition() > position) {
+            key(KeyEvent.KEYCODE_DPAD_UP);
+        }
+        return list;
+    }
+
     /** The names in the list of the page the pager shows, as its rows show them. */
     protected List<String> shownChannels() {
         android.support.v4.view.ViewPager pager = view(R.id.view_pager);

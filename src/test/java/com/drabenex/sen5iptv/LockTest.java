@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabenex.sen5iptv.bean.ChannelsInfo;
-import com.drabenex.sen5iptv.database.ChannelDBHelper;
 import com.drabenex.sen5iptv.views.Sen5VideoView;
 
 import java.util.List;
@@ -24,31 +23,8 @@ import org.robolectric.shadows.ShadowVideoView;
 
 public class LockTest extends AppTestBase {
 
-    private void startWithChannels() {
-        ChannelDBHelper.getInstance(context()).insertChannelList(
-                new DecodeM3UPlaylist(PLAYLIST, null).getChannelsInfoList(), 0);
-        start();
-        key(KeyEvent.KEYCODE_BACK);
-    }
-
     private List<ChannelsInfo> lockList() {
         return com.drabenex.sen5iptv.utils.ChannelDBHelper.getInstance(context()).queryAllChannelsByType(0);
-    }
-
-    /** Shows the list with the row at position selected. */
-    private ListView selectRow(int position) {
-        if (!activity.findViewById(R.id.ll_loading).isShown()) {
-            key(KeyEvent.KEYCODE_DPAD_CENTER);
-            settle(200);
-        }
-        ListView list = (ListView) activity.getWindow().getDecorView().findFocus();
-        while (list.getSelectedItemPosition() < position) {
-            key(KeyEvent.KEYCODE_DPAD_DOWN);
-        }
-        while (list.getSelectedItemPosition() > position) {
-            key(KeyEvent.KEYCODE_DPAD_UP);
-        }
-        return list;
     }
 
     private static boolean lockIconShown(ListView list, int position) {

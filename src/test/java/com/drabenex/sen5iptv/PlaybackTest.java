@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
-import com.drabenex.sen5iptv.database.ChannelDBHelper;
 import com.drabenex.sen5iptv.video.player.VideoPlayerActivity;
 import com.drabenex.sen5iptv.views.Sen5VideoView;
 
@@ -49,30 +48,13 @@ public class PlaybackTest extends AppTestBase {
         }
     }
 
-    private void startWithChannels() {
-        ChannelDBHelper.getInstance(context()).insertChannelList(
-                new DecodeM3UPlaylist(PLAYLIST, null).getChannelsInfoList(), 0);
-        start();
-        key(KeyEvent.KEYCODE_BACK); // the settings popup that opens without a server URL
-    }
-
     private ShadowVideoView video() {
         return shadowOf((Sen5VideoView) activity.findViewById(R.id.vv));
     }
 
     /** Picks the row at position in the shown list with the remote. */
     private void pick(int position) {
-        if (!activity.findViewById(R.id.ll_loading).isShown()) {
-            key(KeyEvent.KEYCODE_DPAD_CENTER);
-            settle(200);
-        }
-        ListView list = (ListView) activity.getWindow().getDecorView().findFocus();
-        while (list.getSelectedItemPosition() < position) {
-            key(KeyEvent.KEYCODE_DPAD_DOWN);
-        }
-        while (list.getSelectedItemPosition() > position) {
-            key(KeyEvent.KEYCODE_DPAD_UP);
-        }
+        selectRow(position);
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         settle(300);
     }
@@ -80,9 +62,8 @@ public class PlaybackTest extends AppTestBase {
     @Test
     public void pickFromTheListPlaysAndIsRemembered() {
         startWithChannels();
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView list = selectRow(0);
         assertTrue(activity.findViewById(R.id.ll_loading).isShown());
-        ListView list = (ListView) activity.getWindow().getDecorView().findFocus();
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(2, list.getSelectedItemPosition());
         key(KeyEvent.KEYCODE_DPAD_DOWN);

@@ -2,11 +2,8 @@ package com.drabenex.sen5iptv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.view.KeyEvent;
-
-import com.drabenex.sen5iptv.database.ChannelDBHelper;
 
 import java.util.Arrays;
 
@@ -24,10 +21,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void savedChannelsFillAllAndGroupPages() {
-        ChannelDBHelper.getInstance(context()).insertChannelList(
-                new DecodeM3UPlaylist(PLAYLIST, null).getChannelsInfoList(), 0);
-        start();
-        key(KeyEvent.KEYCODE_BACK);
+        startWithChannels();
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Arrays.asList("News One", "Sport One", "News Two"), shownChannels());
         assertEquals(3, fragment().getAdapter().getCount());
