@@ -92,6 +92,7 @@ public class ChannelListsTest extends AppTestBase {
 
         files.performItemClick(null, servers, servers);
         settle(0);
+        assertEquals("Load server list from servers", dialogMessage());
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("http://127.0.0.1:1/a.m3u", ((EditText) view(R.id.etxt_url)).getText().toString());
 
@@ -128,6 +129,7 @@ public class ChannelListsTest extends AppTestBase {
 
         files.performItemClick(null, 0, 0);
         settle(0);
+        assertEquals("Load channels from empty", dialogMessage());
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("load from usb failure, empty file", toast());
 
