@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Parses M3U text into channels and categories; each "#EXTINF" block yields at most one channel,
- * taken from its first non-blank line after the header.
+ * taken from its first non-blank line after the header that is no "#" line.
  */
 public class DecodeM3UPlaylist {
 
@@ -95,8 +95,8 @@ public class DecodeM3UPlaylist {
                         if (TextUtils.isEmpty(StrTvgName)) {
                             StrTvgName = StrChannelName;
                         }
-                        // The fallback number counts only entries lacking tvg-num, so mixed lists
-                        // can repeat numbers.
+                        // The fallback number counts only entries lacking a numeric tvg-num, so
+                        // mixed lists can repeat numbers.
                         if (TextUtils.isEmpty(StrTvgNum)) {
                             StrTvgNum = String.valueOf(iChannelNum++);
                         }
@@ -107,9 +107,10 @@ public class DecodeM3UPlaylist {
                         }
                     } else {
                         StringUrl = strLine;
-                        // Blank lines between header and URL are skipped instead of becoming the
-                        // URL.
-                        if (TextUtils.isEmpty(StringUrl) || TextUtils.isEmpty(StringUrl.trim())) {
+                        // Blank lines and option lines such as "#EXTVLCOPT" between header and URL
+                        // are skipped instead of becoming the URL.
+                        if (TextUtils.isEmpty(StringUrl) || TextUtils.isEmpty(StringUrl.trim())
+                                || StringUrl.trim().startsWith("#")) {
                             continue;
                         }
                         StringUrl = StringUrl.trim();
@@ -120,8 +121,12 @@ public class DecodeM3UPlaylist {
                         channelsInfo.setTvgName(StrTvgName);
                         channelsInfo.setLogo(StrTvgLogo);
                         channelsInfo.setTvgShift(StrTvgShift);
-                        // A non-numeric tvg-num makes parseInt throw and stops the whole parse.
-                        channelsInfo.setTvgNum(Integer.parseInt(StrTvgNum));
+                        // A non-numeric tvg-num takes the running number, as a missing one does.
+                        try {
+                            channelsInfo.setTvgNum(Integer.parseInt(StrTvgNum));
+                        } catch (NumberFormatException e) {
+                            channelsInfo.setTvgNum(iChannelNum++);
+                        }
                         channelsInfo.setGroupId(nGroupId);
                         channelsInfo.setAddedNum(addedChannelNum++);
                         channelsInfo.setGroupName(StrGroupName);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabenex.sen5iptv.database.ChannelDBHelper;
+import com.drabenex.sen5iptv.utils.LoadChannelUtil;
 import com.drabenex.sen5iptv.utils.SharedPreferencesUtil;
 
 import java.util.Arrays;
@@ -76,12 +77,17 @@ public class ChannelListsTest extends AppTestBase {
         loadFromWeb(serve("/empty.m3u", "#EXTM3U"));
         assertNull(dialog());
         assertEquals(1, fragment().getAdapter().getCount());
+
+        // a saved https address is fetched as a web address on the next start
+        SharedPreferencesUtil.saveServerUrl(context(), "https://127.0.0.1:1/list.m3u");
+        restart();
+        assertEquals("can't access network", toast());
     }
 
     @Test
     public void serverListFromUsb() throws Exception {
         java.io.File usb = mountUsb();
-        write(usb, "servers.xml", "<root><servers><host name=\"home\"><url>http://127.0.0.1:1/a.m3u</url></host>"
+        write(usb, "servers.xml", "<root><servers><host name=\"home\"><url>http://127.0.0.1:1/a.m3u?a=1&amp;b=2&c=3</url></host>"
                 + "<host name=\"other\"><url>http://127.0.0.1:2/b.m3u</url></host></servers></root>");
         write(usb, "none.xml", "<root><servers></servers></root>");
         start();
@@ -94,7 +100,7 @@ public class ChannelListsTest extends AppTestBase {
         settle(0);
         assertEquals("Load server list from servers", dialogMessage());
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("http://127.0.0.1:1/a.m3u", ((EditText) view(R.id.etxt_url)).getText().toString());
+        assertEquals("http://127.0.0.1:1/a.m3u?a=1&b=2&c=3", ((EditText) view(R.id.etxt_url)).getText().toString());
 
         files.performItemClick(null, 1 - servers, 1 - servers);
         settle(0);
@@ -138,6 +144,7 @@ public class ChannelListsTest extends AppTestBase {
         click(R.id.btn_settings);
         loadFromUsb(0);
         assertEquals(R.drawable.switch_channel_usb, drawableRes(R.id.btn_swtich_channel_state));
+        assertEquals(LoadChannelUtil.CHANNEL_STATE_USB, SharedPreferencesUtil.getChannelListSate(context(), -1));
         assertEquals(3, ChannelDBHelper.getInstance(context()).queryAllChannelsByType(1).size());
         key(KeyEvent.KEYCODE_MENU);
         key(KeyEvent.KEYCODE_MENU);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -139,6 +140,10 @@ public class LockTest extends AppTestBase {
         assertEquals("confirm the new password again", toast());
         resetPassword("0000", "1234", "1234");
         assertEquals("change password success", toast());
+        ((EditText) view(R.id.etxt_confirm_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle(0);
+        assertEquals("change password success", toast());
+        assertEquals("0000", ((EditText) view(R.id.etxt_old_password)).getText().toString());
         keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU);
 
         lockRow(0);

@@ -10,18 +10,25 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.drabenex.sen5iptv.video.player.VideoPlayerActivity;
 import com.drabenex.sen5iptv.views.Sen5VideoView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -31,7 +38,7 @@ import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
-@Config(shadows = PlaybackTest.RecordingAudioManager.class)
+@Config(shadows = {PlaybackTest.RecordingAudioManager.class, PlaybackTest.ThreadRecordingVideoView.class})
 public class PlaybackTest extends AppTestBase {
     private static final String NEWS1 = "http://127.0.0.1/news1.ts";
     private static final String SPORT1 = "http://127.0.0.1/sport1.ts";
@@ -45,6 +52,18 @@ public class PlaybackTest extends AppTestBase {
         @Implementation
         protected void adjustVolume(int direction, int flags) {
             directions.add(direction);
+        }
+    }
+
+    /** Records the threads that stop the video view, which belongs to the main thread. */
+    @Implements(VideoView.class)
+    public static class ThreadRecordingVideoView extends ShadowVideoView {
+        static final Set<Thread> stoppers = new HashSet<>();
+
+        @Implementation
+        protected void stopPlayback() {
+            stoppers.add(Thread.currentThread());
+            super.stopPlayback();
         }
     }
 
@@ -103,6 +122,7 @@ public class PlaybackTest extends AppTestBase {
 
     @Test
     public void zapWrapsAroundTheCurrentPage() {
+        ThreadRecordingVideoView.stoppers.clear();
         startWithChannels();
         pick(0);
         key(KeyEvent.KEYCODE_BACK);
@@ -129,6 +149,7 @@ public class PlaybackTest extends AppTestBase {
         click(R.id.btn_last);
         settle(300);
         assertEquals(SPORT1, video().getVideoPath());
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), ThreadRecordingVideoView.stoppers);
     }
 
     @Test
@@ -203,6 +224,9 @@ public class PlaybackTest extends AppTestBase {
         startWithChannels();
         pick(0);
         MediaPlayer.OnErrorListener onError = video().getOnErrorListener();
+        onError.onError(null, MediaPlayer.MEDIA_ERROR_IO, 0);
+        settle(400);
+        video().getOnPreparedListener().onPrepared(new MediaPlayer()); // the retry plays: 3 retries again
         for (int i = 0; i < 3; i++) {
             ReflectionHelpers.setField(video(), "path", null);
             onError.onError(null, MediaPlayer.MEDIA_ERROR_IO, 0);
@@ -235,5 +259,7 @@ public class PlaybackTest extends AppTestBase {
         context().sendBroadcast(new Intent(VideoPlayerActivity.ACTION_KEYCODE_HOME));
         settle(0);
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 }

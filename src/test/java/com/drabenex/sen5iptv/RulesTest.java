@@ -3,9 +3,17 @@ package com.drabenex.sen5iptv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.widget.FrameLayout;
+
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.drabenex.sen5iptv.adapter.ChannelsAdapter;
 
 import com.drabenex.sen5iptv.bean.CategoryInfo;
 import com.drabenex.sen5iptv.bean.ChannelsInfo;
+import com.drabenex.sen5iptv.utils.ChannelJSONParserUtil;
+import com.drabenex.sen5iptv.views.ChannelsViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules the channel jobs rest on: the M3U decoder and the two databases. */
+/** The rules the channel jobs rest on: the M3U and JSON decoders, the two databases, the row logo. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -34,9 +42,10 @@ public class RulesTest {
                 + "#EXTINF:-1 tvg-id=\"id 1\" tvg-num=7 tvg-logo=http://l/a.png tvg-shift=\"2\",Sport, Extra\n"
                 + "http://h/a\n"
                 + "#EXTINF:-1 tvg-name=\"Named\",Plain\n\n  \n  http://h/b  \nhttp://h/ignored\n"
-                + "#EXTINF:-1,Third\nhttp://h/c\n", null);
+                + "#EXTINF:-1,Third\nhttp://h/c\n"
+                + "#EXTINF:-1 tvg-num=x1,Fourth\n#EXTVLCOPT:http-user-agent=Box\nhttp://h/d\n", null);
         List<ChannelsInfo> list = decode.getChannelsInfoList();
-        assertEquals(3, list.size());
+        assertEquals(4, list.size());
         ChannelsInfo a = list.get(0);
         assertEquals(Arrays.asList(" Extra", "id 1", 7, "http://l/a.png", "2", "http://h/a"),
                 Arrays.asList(a.getName(), a.getTvgId(), a.getTvgNum(), a.getLogo(), a.getTvgShift(), a.getUrl()));
@@ -45,6 +54,9 @@ public class RulesTest {
                 Arrays.asList(b.getName(), b.getLogo(), b.getUrl()));
         assertEquals(b.getTvgNum() + 1, list.get(2).getTvgNum());
         assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(a.getAddedNum(), b.getAddedNum(), list.get(2).getAddedNum()));
+        // a non-numeric tvg-num falls back to the running number; option lines are no URL
+        assertEquals(Arrays.asList("http://h/d", list.get(2).getTvgNum() + 1),
+                Arrays.asList(list.get(3).getUrl(), list.get(3).getTvgNum()));
         assertTrue(new DecodeM3UPlaylist("#EXTM3U\n", null).getChannelsInfoList().isEmpty());
     }
 
@@ -89,5 +101,43 @@ public class RulesTest {
         assertEquals(2, db.queryAllChannelsByType(0).size());
         assertEquals(1, db.deleteChannel(channel("A", "http://elsewhere"), 0));
         assertEquals("B", db.queryAllChannelsByType(0).get(0).getName());
+        // the same channel of the other type keeps its own row
+        db.insertUsbChannel(channel("B", "http://h/b"));
+        db.insertWebChannel(channel("B", "http://h/b"));
+        assertEquals(1, db.queryAllChannelsByType(1).size());
+
+        // a failing list insert ends its transaction, so the next list is stored
+        try {
+            db.insertChannelList(Arrays.asList(channel(null, "http://h/n")), 0);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        assertTrue(db.insertChannelList(Arrays.asList(channel("C", "http://h/c")), 0));
+        assertEquals(2, db.queryAllChannelsByType(0).size());
+    }
+
+    @Test
+    public void jsonPackagesAndChannels() {
+        ChannelJSONParserUtil parser = new ChannelJSONParserUtil(RuntimeEnvironment.getApplication());
+        List<ChannelJSONParserUtil.PackageListBean> packages =
+                parser.parsePackageList(null, ChannelJSONParserUtil.TEST_PACKAGE_LIST);
+        assertEquals(3, packages.size());
+        assertEquals(Arrays.asList(1, 2, "http://logo-host.example/logobouquet/8.png"), Arrays.asList(
+                packages.get(0).getType(), packages.get(1).getType(), packages.get(2).getLogo()));
+
+        parser.parseChannelList(packages.get(0), ChannelJSONParserUtil.TEST_CHANNEL_LIST);
+        assertEquals(2, parser.parseChannelList(packages.get(0), ChannelJSONParserUtil.TEST_CHANNEL_LIST).size());
+        assertEquals(2, parser.getChannelsInfoList().size());
+    }
+
+    @Test
+    public void channelRowWithAnEmptyLogoShowsTheLetterTile() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        ChannelsInfo news = channel("News", "http://h/n");
+        news.setLogo("");
+        ChannelsAdapter adapter = new ChannelsAdapter(context, Arrays.asList(news), 0);
+        ChannelsViewHolder holder = (ChannelsViewHolder) adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(holder.vLogo.getDrawable() instanceof TextDrawable);
     }
 }

@@ -3,6 +3,7 @@ package com.drabenex.sen5iptv.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,8 +80,9 @@ public class ChannelsAdapter extends RecyclerView.Adapter {
         TextDrawable drawable = TextDrawable.builder().buildRect(t,
                 Color.GRAY);
         // Picasso shows the grey letter tile while loading and keeps it if the logo is missing or
-        // fails.
-        Picasso.with(context).load(channelsInfo.getLogo()).placeholder(drawable).into(imageView);
+        // fails; an empty logo is passed as null, which Picasso takes as no image.
+        String logo = channelsInfo.getLogo();
+        Picasso.with(context).load(TextUtils.isEmpty(logo) ? null : logo).placeholder(drawable).into(imageView);
 
     }
 

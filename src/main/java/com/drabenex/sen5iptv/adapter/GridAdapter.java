@@ -1,6 +1,7 @@
 package com.drabenex.sen5iptv.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,8 +129,9 @@ public class GridAdapter extends BaseAdapter {
         }
 
         try {
-            Picasso.with(context).load(channelsInfo.getLogo()).placeholder(drawable)
-                    .into(viewHolder.vLogo);
+            // An empty logo is passed as null, so the placeholder replaces the recycled logo.
+            Picasso.with(context).load(TextUtils.isEmpty(channelsInfo.getLogo()) ? null
+                    : channelsInfo.getLogo()).placeholder(drawable).into(viewHolder.vLogo);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

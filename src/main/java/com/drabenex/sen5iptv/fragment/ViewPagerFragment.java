@@ -134,12 +134,12 @@ public class ViewPagerFragment extends Fragment implements
         }
     }
 
-    // True only when every source is an http address
+    // True only when every source is an http or https address
     private boolean isWebUrl(String[] sources) {
         boolean isWeb = false;
         if (null != sources) {
             for (String s : sources) {
-                if (!s.contains("http://")) {
+                if (!s.contains("http://") && !s.contains("https://")) {
                     return false;
                 }
             }

@@ -103,19 +103,23 @@ public class ChannelDBHelper extends Observable {
             int length = infoList.size();
             SQLiteDatabase db = mChannelDB.getWritableDatabase();
             db.beginTransaction();
-            for (int i = 0; length > i; i++) {
-                if (infoList.size() > i) {
-                    ChannelsInfo bean = infoList.get(i);
-                    if (insertChannel(bean, channelType, db)) {
-                        insertNum++;
+            try {
+                for (int i = 0; length > i; i++) {
+                    if (infoList.size() > i) {
+                        ChannelsInfo bean = infoList.get(i);
+                        if (insertChannel(bean, channelType, db)) {
+                            insertNum++;
+                        }
                     }
                 }
+                if (insertNum > 0) {
+                    db.setTransactionSuccessful();
+                }
+            } finally {
+                // Ended and closed also when an insert throws, so the database is not left locked.
+                db.endTransaction();
+                db.close();
             }
-            if (insertNum > 0) {
-                db.setTransactionSuccessful();
-            }
-            db.endTransaction();
-            db.close();
             setChanged();
             notifyObservers();
             LogUtil.i(TAG, "channelList.size() == " + length + " insert numer == " + insertNum);
@@ -217,11 +221,11 @@ public class ChannelDBHelper extends Observable {
         cv.put(ChannelDB.CHANNEL_URL, bean.getUrl());
         cv.put(ChannelDB.CHANNEL_TYPE, channelType);
         cv.put(ChannelDB.SYS_TIME, System.currentTimeMillis());
-        // The where clause uses name and url only, so a matching row of another channel_type is
-        // also rewritten and takes the new type.
+        // Only the row of this channel_type is rewritten; the same channel of another type stays.
         boolean update = db.update(ChannelDB.CHANNEL_TABLE, cv,
-                ChannelDB.CHANNEL_NAME + "=? and " + ChannelDB.CHANNEL_URL + "=? ",
-                new String[]{bean.getName(), bean.getUrl()}) > 0 ? true : false;
+                ChannelDB.CHANNEL_NAME + "=? and " + ChannelDB.CHANNEL_URL + "=? and "
+                        + ChannelDB.CHANNEL_TYPE + "=? ",
+                new String[]{bean.getName(), bean.getUrl(), String.valueOf(channelType)}) > 0 ? true : false;
         return update;
     }
 }

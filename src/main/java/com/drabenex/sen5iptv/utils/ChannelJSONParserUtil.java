@@ -34,7 +34,7 @@ public class ChannelJSONParserUtil {
     private static final String AUTENTIFICATION = "authentification";
     private static final String AUTENTIFICATION_STATUS = "status";
     private static final String AUTENTIFICATION_MESSAGE = "msg";
-    private static final String PACKAGE_LIST = "packages";
+    private static final String PACKAGE_LIST = "bouquets";
     private static final String PACKAGE_LIST_TYPE = "type";
     private static final String PACKAGE_LIST_ID = "id";
     private static final String PACKAGE_LIST_NAME = "name";
@@ -71,9 +71,8 @@ public class ChannelJSONParserUtil {
     }
 
     /**
-     * Appends channels parsed from text to the list cached for parent, so repeated calls for the
-     * same parent accumulate duplicates. Returns null on empty text; on malformed JSON returns
-     * whatever list was built before the failure.
+     * Appends channels parsed from text to the list cached for parent, skipping those it already
+     * holds. Returns null on empty text or malformed JSON.
      */
     public List<ChannelsInfo> parseChannelList(PackageListBean parent, CharSequence text) {
         if (TextUtils.isEmpty(text)) {
@@ -83,6 +82,7 @@ public class ChannelJSONParserUtil {
         // The lookup key relies on PackageListBean.equals, which compares names only, so two
         // packages with the same name share one cached list.
         List<ChannelsInfo> mChannelListBean = mChannelListMap.get(parent);
+        List<ChannelsInfo> newChannels = new ArrayList<>();
         JSONObject jsonObject = null;
         try {
             if (mChannelListBean == null) {
@@ -103,16 +103,19 @@ public class ChannelJSONParserUtil {
                 // Every channel in one call gets the same group id because the category is keyed
                 // by the parent name.
                 mChannelsInfo.setGroupId(addCategory(parent.getName()));
-                mChannelListBean.add(mChannelsInfo);
+                if (!mChannelListBean.contains(mChannelsInfo)) {
+                    newChannels.add(mChannelsInfo);
+                }
             }
-            // Only the channels of this list are added to the global list, but if the list was
-            // cached it already holds earlier channels, which get added again.
+            // Only the channels new to the cached list are added to it and to the global list.
+            mChannelListBean.addAll(newChannels);
             if (!mChannelListBean.isEmpty()) {
                 mChannelListMap.put(parent, mChannelListBean);
-                mChannelsInfoList.addAll(mChannelListBean);
+                mChannelsInfoList.addAll(newChannels);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return mChannelListBean;
     }
@@ -136,7 +139,7 @@ public class ChannelJSONParserUtil {
                 mChannelListBean = new ArrayList<>();
             }
             jsonObject = new JSONObject(text.toString());
-            // Reads the "packages" array; text whose array is under another key throws
+            // Reads the "bouquets" array; text whose array is under another key throws
             // JSONException and the current list is returned without entries.
             JSONArray jsonArray = jsonObject.getJSONArray(PACKAGE_LIST);
             int lenth = jsonArray.length();
@@ -148,6 +151,8 @@ public class ChannelJSONParserUtil {
                 mPackageListBean1 = new PackageListBean();
                 mPackageListBean1.setId(subid);
                 mPackageListBean1.setName(item.getString(PACKAGE_LIST_NAME));
+                mPackageListBean1.setType(item.optInt(PACKAGE_LIST_TYPE));
+                mPackageListBean1.setLogo(item.optString(PACKAGE_LIST_LOGO, null));
                 mPackageListBean1.setParent(parent);
                 mChannelListBean.add(mPackageListBean1);
             }
@@ -269,9 +274,8 @@ public class ChannelJSONParserUtil {
     }
 
     /**
-     * Node of the package tree. Equality uses only the name, and hashCode is not overridden, so
-     * HashMap lookups keyed by this type match only when the same instance happens to land in the
-     * same bucket.
+     * Node of the package tree. Equality and hashCode use only the name, so HashMap lookups match
+     * any bean of the same name.
      */
     public static class PackageListBean {
         /*
@@ -379,6 +383,11 @@ public class ChannelJSONParserUtil {
 
             return name != null ? name.equals(packageListBean.getName()) : packageListBean.getName() == null;
 
+        }
+
+        @Override
+        public int hashCode() {
+            return name != null ? name.hashCode() : 0;
         }
 
         @Override

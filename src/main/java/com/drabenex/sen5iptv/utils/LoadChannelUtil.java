@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class LoadChannelUtil {
 	private static final String M3U_FILE_NAME = "iptv_test.m3u";
@@ -51,7 +52,7 @@ public class LoadChannelUtil {
 	private List<ChannelsInfo> mUsbChannelsList;
 	private int mCurrentUrlIndex = 0;
 	private int mCurrentChannelState = CHANNEL_STATE_ALL;
-	private boolean mIsSavingChannels = false;
+	private final AtomicInteger mSavingChannels = new AtomicInteger();
 
 	public LoadChannelUtil(Context context) {
 		mContext = context;
@@ -234,11 +235,11 @@ public class LoadChannelUtil {
 				mIChannelCallBack.updateLoadTime(getLastModified());
 			}
 			// When the web-only list is showing, the stored state and the in-memory state are
-			// updated and listeners are told the view is now USB.
+			// set to USB and listeners are told the view is now USB.
 			if ((CHANNEL_STATE_WEB == getCurrentChannelListSate())
 					&& (mISwitchChannelCallBack != null)) {
 				SharedPreferencesUtil.saveChannelListState(mContext,
-						CHANNEL_STATE_ALL);
+						CHANNEL_STATE_USB);
 				mCurrentChannelState = CHANNEL_STATE_USB;
 				mISwitchChannelCallBack.switchChannelsCallBack(
 						mCurrentChannelState, true);
@@ -439,12 +440,13 @@ public class LoadChannelUtil {
 				removeAllWebChannels();
 				break;
 			case UPDATE_TYPE_WEB_CLEAR_ALL:
+				// The USB lists are emptied while the combined list still holds their entries.
+				removeAllUsbCategorys();
+				removeAllUsbChannels();
 				mChannelsList.clear();
 				mCategoryList.clear();
 				mWebChannelsList.clear();
 				mWebCategoryList.clear();
-				removeAllUsbCategorys();
-				removeAllUsbChannels();
 				break;
 			default:
 				break;
@@ -628,12 +630,13 @@ public class LoadChannelUtil {
 			removeAllWebChannels();
 			break;
 		case UPDATE_TYPE_WEB_CLEAR_ALL:
+			// The USB lists are emptied while the combined list still holds their entries.
+			removeAllUsbCategorys();
+			removeAllUsbChannels();
 			mChannelsList.clear();
 			mCategoryList.clear();
 			mWebChannelsList.clear();
 			mWebCategoryList.clear();
-			removeAllUsbCategorys();
-			removeAllUsbChannels();
 			break;
 		case UPDATE_TYPE_CLEAR_ALL_CHANNEL:
 		case UPDATE_TYPE_USB_CLEAR_CHANNEL:
@@ -752,7 +755,7 @@ public class LoadChannelUtil {
 		boolean result = false;
 		if (sources != null) {
 			for (String source : sources) {
-				if (!source.contains("http://")) {
+				if (!source.contains("http://") && !source.contains("https://")) {
 					return result;
 				}
 			}
@@ -763,18 +766,18 @@ public class LoadChannelUtil {
 
 	/**
 	 * The insert runs on a background thread, so callers return before the database write ends;
-	 * isSavingChannels reports the flag set around the insert.
+	 * isSavingChannels reports saves that are queued or running.
 	 */
 	private void saveChannels(final List<ChannelsInfo> list, final boolean isWeb) {
+		mSavingChannels.incrementAndGet();
 		ThreadManager.execute(new Runnable() {
 
 			@Override
 			public void run() {
-				mIsSavingChannels = true;
 				LogUtil.i(TAG, "saving channels num == " + list.size());
 				com.drabenex.sen5iptv.database.ChannelDBHelper.getInstance(mContext).insertChannelList(list,
 						(isWeb ? 0 : 1));
-				mIsSavingChannels = false;
+				mSavingChannels.decrementAndGet();
 			}
 		});
 	}
@@ -788,7 +791,7 @@ public class LoadChannelUtil {
 	}
 
 	public boolean isSavingChannels() {
-		return mIsSavingChannels;
+		return mSavingChannels.get() > 0;
 	}
 
 	/**

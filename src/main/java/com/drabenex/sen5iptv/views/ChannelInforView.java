@@ -66,7 +66,9 @@ public class ChannelInforView {
 			// A failed logo load is only logged so the text fields above stay filled.
 			try {
 				//channel logo
-				Picasso.with(mContext).load(curChannelInfor.getLogo()).placeholder(placeholder).into(imgInfobarLogo);
+				// An empty logo is passed as null, so the placeholder replaces the previous logo.
+				Picasso.with(mContext).load(TextUtils.isEmpty(curChannelInfor.getLogo()) ? null
+						: curChannelInfor.getLogo()).placeholder(placeholder).into(imgInfobarLogo);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

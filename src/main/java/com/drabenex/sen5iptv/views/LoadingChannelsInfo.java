@@ -54,8 +54,8 @@ public class LoadingChannelsInfo extends PopupWindow {
 
     public void setChannelNum(int num){
         mTxtTitle.setVisibility(View.VISIBLE);
-        // The dots are attached once, by the first progress update; setPackageNum shares the same
-        // instance.
+        // The dots are attached by the first progress update after a start, clear or dismiss;
+        // setPackageNum shares the same instance.
         if(mJumpingBeans==null)
             mJumpingBeans=JumpingBeans.with(mTxtTitle).appendJumpingDots().build();
         // The format string comes from resources and must take one integer argument.
@@ -79,8 +79,11 @@ public class LoadingChannelsInfo extends PopupWindow {
      */
     public void clear(){
         mTxtTitle.setVisibility(View.GONE);
-        if(mJumpingBeans!=null)
+        if(mJumpingBeans!=null) {
             mJumpingBeans.stopJumping();
+            // Dropped so the next progress call builds the dots again.
+            mJumpingBeans = null;
+        }
         mTxtChannelsNum.setText("");
         mTxtChannelPackages.setText("");
     }
@@ -92,17 +95,21 @@ public class LoadingChannelsInfo extends PopupWindow {
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
-        // Any running dot animation is stopped before the popup is shown, so it does not run again
-        // until the next progress call.
-        if(mJumpingBeans!=null)
+        // Any running dot animation is stopped before the popup is shown; the next progress call
+        // starts it again.
+        if(mJumpingBeans!=null) {
             mJumpingBeans.stopJumping();
+            mJumpingBeans = null;
+        }
         super.showAtLocation(parent, gravity, x, y);
     }
 
     @Override
     public void dismiss() {
-        if(mJumpingBeans!=null)
+        if(mJumpingBeans!=null) {
             mJumpingBeans.stopJumping();
+            mJumpingBeans = null;
+        }
         super.dismiss();
     }
 }

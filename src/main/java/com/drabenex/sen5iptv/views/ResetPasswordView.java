@@ -35,6 +35,11 @@ public class ResetPasswordView extends RelativeLayout implements
     private EditText mETxtNewPassword;
     private EditText mETxtConfirmPassword;
     /**
+     * Set once the confirmation has been saved, so a later Done on the same text does not check
+     * the old field against the password it has just replaced.
+     */
+    private boolean mPasswordSaved;
+    /**
      * Shared by the confirm field so that keyboard send, done or Enter submits the form. It always
      * returns true, which consumes every editor action, including ones that do not save.
      */
@@ -42,6 +47,9 @@ public class ResetPasswordView extends RelativeLayout implements
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             LogUtil.i(TAG, "onEditorAction actionId == " + actionId);
+            if (mPasswordSaved) {
+                return true;
+            }
             // A hardware Enter produces both a down and an up event; only ACTION_DOWN is taken so
             // one press saves once.
             if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE ||
@@ -141,6 +149,7 @@ public class ResetPasswordView extends RelativeLayout implements
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                mPasswordSaved = false;
                 // save as soon as the confirmation reaches full length
                 if (mETxtConfirmPassword.getText().toString()
                         .length() == PASSWORD_LENGTH) {
@@ -165,6 +174,7 @@ public class ResetPasswordView extends RelativeLayout implements
         if (checkPassword()) {
             String newPassword = mETxtConfirmPassword.getText().toString();
             SharedPreferencesUtil.saveLockPassword(getContext(), newPassword);
+            mPasswordSaved = true;
             Toast.makeText(mETxtConfirmPassword.getContext(),
                     R.string.change_password_success, Toast.LENGTH_SHORT).show();
         }

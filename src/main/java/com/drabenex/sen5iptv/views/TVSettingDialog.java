@@ -42,12 +42,13 @@ public class TVSettingDialog {
         positiveAction.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                ToastSen5.showToast(context, "Password: " + passwordInput.getText().toString(), Toast.LENGTH_SHORT);
+                ToastSen5.showToast(context, "Password saved", Toast.LENGTH_SHORT);
                 String saveName = DESUtils.encrypt(userNameInput.getText().toString());
                 String savePass = DESUtils.encrypt(passwordInput.getText().toString());
                 MyApplication.putUserName(saveName);
                 MyApplication.putPassWord(savePass);
                 mFragment.updateChannels(Utils.getURLS());
+                dialog.dismiss();
             }
         });
         positiveAction.setBackgroundResource(R.drawable.ibtn_dialog_btn);
@@ -96,7 +97,8 @@ public class TVSettingDialog {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 passwordInput.setInputType(
-                        !isChecked ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT);
+                        !isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
+                                : InputType.TYPE_CLASS_TEXT);
                 passwordInput.setTransformationMethod(
                         !isChecked ? PasswordTransformationMethod.getInstance() : null);
             }
@@ -104,6 +106,7 @@ public class TVSettingDialog {
         userNameInput.setText(DESUtils.decrypt(MyApplication.getUserName()));
         passwordInput.setText(DESUtils.decrypt(MyApplication.getPassWord()));
 
-        positiveAction.setEnabled(false);
+        positiveAction.setEnabled(userNameInput.getText().toString().trim().length() > 0
+                && passwordInput.getText().toString().length() > 0);
     }
 }

@@ -51,8 +51,8 @@ public class JDKDomParser implements ServerParser {
         StringReader reader = null;
         try {
             String xmlString = FileUtils.readFileToString(new File(filePath));
-            // Escape bare ampersands so the parser accepts the file
-            xmlString=xmlString.replaceAll("&","&amp;");
+            // Escape bare ampersands so the parser accepts the file; entity references stay
+            xmlString=xmlString.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)","&amp;");
 
             LogUtil.i(TAG,"xmlString == "+xmlString);
 

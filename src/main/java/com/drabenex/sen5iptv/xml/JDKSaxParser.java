@@ -50,8 +50,8 @@ public class JDKSaxParser implements ServerParser {
             String xmlString = FileUtils.readFileToString(new File(xmlFilePath));
 
             LogUtil.i(TAG,"xmlString == "+xmlString+" xmlFilePath=="+xmlFilePath);
-            // Escape bare ampersands so the parser accepts the file
-            xmlString=xmlString.replaceAll("&","&amp;");
+            // Escape bare ampersands so the parser accepts the file; entity references stay
+            xmlString=xmlString.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)","&amp;");
             LogUtil.i(TAG,"xmlString == "+xmlString);
 
             reader = new StringReader(xmlString);

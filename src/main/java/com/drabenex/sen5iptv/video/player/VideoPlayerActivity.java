@@ -319,8 +319,8 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
         }
         
         EventBus.getDefault().register(this);
-        // Channel play requests run on this background looper so a slow stopPlayback does not
-        // block key handling.
+        // Channel play requests are queued on this background looper, which hands each play to
+        // the UI thread.
         mHandlerThread = new HandlerThread("event handler thread",
                 Process.THREAD_PRIORITY_BACKGROUND);
         mHandlerThread.start();
@@ -390,8 +390,8 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
                 return;
             }
 
-            // Stopping here and again in EventHandler covers both the UI thread and the delayed
-            // background play; a stop on an idle view is skipped.
+            // Stopping here and again when EventHandler's play reaches the UI thread covers the
+            // delay in between; a stop on an idle view is skipped.
             if(mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE){
                 mVideoView.stopPlayback();
             }
@@ -516,6 +516,8 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
             localParams.setLastPlayedProgram(currentProgram.getId());
         }
         unregisterDVBPlayerHomeKeyReceiver();
+        EventBus.getDefault().unregister(this);
+        mHandlerThread.quit();
         
         mUIHandler.removeMessages(PROGRESS_CHANGED);
         mUIHandler.removeMessages(HIDE_CONTROLER);
@@ -1243,12 +1245,8 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
             {
                 ChannelsInfo info = (ChannelsInfo)msg.obj;
     
-                // Runs on the background event thread, so playback is stopped here, but the new
-                // path is handed to the UI thread; mPlayerStatus is written from this thread and
-                // from the MediaPlayer callbacks without synchronization.
-                if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
-                    mVideoView.stopPlayback();
-                }
+                // Runs on the background event thread, but the video view and mPlayerStatus are
+                // only touched on the UI thread, where the MediaPlayer callbacks also run.
                 // A null info in the message would throw here; playChannel and playChannelLocked
                 // only post non-null channels.
                 final String url = info.getUrl();
@@ -1256,16 +1254,17 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
+                            mVideoView.stopPlayback();
+                        }
                         // The loading spinner is shown before setVideoPath so it is already
                         // visible while the stream connects; MSG_HIDE_LOADING on
-                        // MEDIA_INFO_BUFFERING_END hides it again.
+                        // MEDIA_INFO_BUFFERING_END, on prepare or on the last error hides it again.
                         mUIHandler.sendEmptyMessage(MSG_SHOW_LOADING);
                         mVideoView.setVideoPath(url);
+                        mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
                     }
                 });
-                // Set after the UI runnable is posted, so the runnable may not have run yet when
-                // the status reads PREPARING.
-                mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
             }
                 break;
             case EVENT_PLAY_LOCK_CHANNEL:
@@ -1274,11 +1273,11 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
                 LogUtil.i(TAG, "show lock channel :"+channel);
                 // The lock prompt is shown only after playback stops, so the locked channel does
                 // not keep playing behind the input dialog.
-                mVideoView.stopPlayback();
                 runOnUiThread(new Runnable(){
 
                     @Override
                     public void run() {
+                        mVideoView.stopPlayback();
                         LogUtil.i(TAG, "show input dialog");
                         mPlayerSettingsController.showLockPopupWindow(channel, mFragment,VideoPlayerActivity.this);
                     } 
@@ -1326,7 +1325,7 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
             
             // Up to PLAY_AGIAN_WHILE_ERROR_TIMES (3) retries, each 100 ms after the error; once
             // the count reaches 0 the "can not play" toast is shown instead. The count and
-            // isOnErrorPlayAgain are reset only by playChannelByMode and by digit entry, not by a
+            // isOnErrorPlayAgain are reset by playChannelByMode, by digit entry and by a
             // successful prepare.
             if(mTryAgainTimes > 0){
                 isOnErrorPlayAgain = true;
@@ -1337,6 +1336,7 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
             }else{
                 mUIHandler.removeMessages(MSG_SHOW_TOAST);
                 mUIHandler.sendEmptyMessage(MSG_SHOW_TOAST);
+                mUIHandler.sendEmptyMessage(MSG_HIDE_LOADING);
             }
             
             // Returning true marks the error handled, so the video view does not raise its own
@@ -1419,10 +1419,13 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
 
             Log.v(TAG, "onPrepared");
             // Playback starts as soon as the source is prepared; the pending error toast is
-            // dropped because this channel now plays.
+            // dropped because this channel now plays, and the next failure gets its retries again.
             mVideoView.start();
             mp.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
             mUIHandler.removeMessages(MSG_SHOW_TOAST);
+            mUIHandler.sendEmptyMessage(MSG_HIDE_LOADING);
+            isOnErrorPlayAgain = false;
+            mTryAgainTimes = PLAY_AGIAN_WHILE_ERROR_TIMES;
             mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARED;
         }
     };

@@ -7,6 +7,7 @@ import com.drabenex.sen5iptv.utils.FileUtils;
 import com.drabenex.sen5iptv.utils.LogUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -308,13 +309,13 @@ public class HttpHelper {
 			if (responseCode == 200) {
 				is = conn.getInputStream();
 				byte[] buferr = new byte[1024];
-				StringBuffer sb = new StringBuffer();
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				if(is != null){
 					int len = -1;
 					while ((len = is.read(buferr, 0, buferr.length)) != -1) {
-						// Each 1024-byte chunk is decoded separately with the default charset, so
-						// a multi-byte character split across two reads is corrupted.
-						sb.append(new String(buferr, 0, len));
+						// The bytes are collected first and decoded once with the default charset,
+						// so a multi-byte character split across two reads stays whole.
+						sb.write(buferr, 0, len);
 					}
 					return sb.toString();
 				}
