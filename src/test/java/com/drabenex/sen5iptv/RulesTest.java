@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.drabenex.sen5iptv.adapter.ChannelsAdapter;
-
 import com.drabenex.sen5iptv.bean.CategoryInfo;
 import com.drabenex.sen5iptv.bean.ChannelsInfo;
 import com.drabenex.sen5iptv.utils.ChannelJSONParserUtil;

@@ -82,7 +82,8 @@ public class ChannelsAdapter extends RecyclerView.Adapter {
         // Picasso shows the grey letter tile while loading and keeps it if the logo is missing or
         // fails; an empty logo is passed as null, which Picasso takes as no image.
         String logo = channelsInfo.getLogo();
-        Picasso.with(context).load(TextUtils.isEmpty(logo) ? null : logo).placeholder(drawable).into(imageView);
+        Picasso.with(context).load(TextUtils.isEmpty(logo) ? null : logo).placeholder(drawable)
+                .into(imageView);
 
     }
 
