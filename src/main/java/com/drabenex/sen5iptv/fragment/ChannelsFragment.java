@@ -124,7 +124,7 @@ public class ChannelsFragment extends Fragment implements Handler.Callback {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
-					VideoPlayerActivity.snappydb.putInt("curGroup", fm_postion);
+					VideoPlayerActivity.snappydb.putInt(VideoPlayerActivity.CUR_GROUP, fm_postion);
 				} catch (SnappydbException e) {
 					e.printStackTrace();
 				}
@@ -165,7 +165,7 @@ public class ChannelsFragment extends Fragment implements Handler.Callback {
 			return;
 		int indexOfCallChannel = 0;
 		try {
-			ChannelsInfo curChannel = VideoPlayerActivity.snappydb.get("curChannel", ChannelsInfo.class);
+			ChannelsInfo curChannel = VideoPlayerActivity.snappydb.get(VideoPlayerActivity.CUR_CHANNEL, ChannelsInfo.class);
 			// indexOf relies on ChannelsInfo equality. It yields -1 when the current channel is
 			// not in this group, and 0 when the read fails.
 			indexOfCallChannel = mChannelsList.indexOf(curChannel);

@@ -170,7 +170,7 @@ public class ViewPagerFragment extends Fragment implements
     public List<ChannelsInfo> getCurChannelsList() {
         int curGroup = 0;
         try {
-            curGroup = VideoPlayerActivity.snappydb.getInt("curGroup");
+            curGroup = VideoPlayerActivity.snappydb.getInt(VideoPlayerActivity.CUR_GROUP);
         } catch (SnappydbException e) {
             e.printStackTrace();
         }
@@ -298,7 +298,7 @@ public class ViewPagerFragment extends Fragment implements
                         if (null != mLoadChannelUtil) {
                             // For this one customer build, clearing USB channels also clears web
                             // channels.
-                            if (CustomizationUtil.isCustomerName(mRootView.getContext(), "SS6B5C_AS063")) {
+                            if (CustomizationUtil.isCustomerName(mRootView.getContext(), CustomizationUtil.SS6B5C_AS063)) {
                                 mLoadChannelUtil.clearWebChannels();
                             }
                             mLoadChannelUtil.clearUSBChannels();
@@ -314,16 +314,16 @@ public class ViewPagerFragment extends Fragment implements
     public int switchChannelListState() {
         if (null != mLoadChannelUtil) {
             int messageResourceId = R.string.switch_channel_to_all;
-            // Maps the state the next switch would enter to its message: 0 all, 1 web, 2 USB;
-            // other values keep the "all" text.
+            // Maps the state the next switch would enter to its message; other values keep the
+            // "all" text.
             switch (mLoadChannelUtil.getNextChannelListSate()) {
-                case 0:
+                case LoadChannelUtil.CHANNEL_STATE_ALL:
                     messageResourceId = R.string.switch_channel_to_all;
                     break;
-                case 1:
+                case LoadChannelUtil.CHANNEL_STATE_WEB:
                     messageResourceId = R.string.switch_channel_to_web;
                     break;
-                case 2:
+                case LoadChannelUtil.CHANNEL_STATE_USB:
                     messageResourceId = R.string.switch_channel_to_usb;
                     break;
                 default:

@@ -299,7 +299,7 @@ public class LoadChannelUtil {
 	}
 
 	public List<ChannelsInfo> getLockList() {
-		return ChannelDBHelper.getInstance(mContext).queryAllChannelsByType(0);
+		return ChannelDBHelper.getInstance(mContext).queryAllChannelsByType(ChannelDB.CHANNEL_TYPE_WEB);
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class LoadChannelUtil {
 		removeAllUsbCategorys();
 		removeAllUsbChannels();
 		int fileNum = com.drabenex.sen5iptv.database.ChannelDBHelper.getInstance(mContext)
-				.deleteChannelsByType(1);
+				.deleteChannelsByType(com.drabenex.sen5iptv.database.ChannelDB.CHANNEL_TYPE_USB);
 		LogUtil.i(TAG, "remove file num == " + fileNum);
 		// The toast appears only when database rows were actually deleted.
 		if (fileNum > 0) {
@@ -358,7 +358,7 @@ public class LoadChannelUtil {
 		removeAllWebCategorys();
 		removeAllWebChannels();
 		int fileNum = com.drabenex.sen5iptv.database.ChannelDBHelper.getInstance(mContext)
-				.deleteChannelsByType(0);
+				.deleteChannelsByType(com.drabenex.sen5iptv.database.ChannelDB.CHANNEL_TYPE_WEB);
 		LogUtil.i(TAG, "remove file num == " + fileNum);
 	}
 
@@ -776,7 +776,8 @@ public class LoadChannelUtil {
 			public void run() {
 				LogUtil.i(TAG, "saving channels num == " + list.size());
 				com.drabenex.sen5iptv.database.ChannelDBHelper.getInstance(mContext).insertChannelList(list,
-						(isWeb ? 0 : 1));
+						(isWeb ? com.drabenex.sen5iptv.database.ChannelDB.CHANNEL_TYPE_WEB
+								: com.drabenex.sen5iptv.database.ChannelDB.CHANNEL_TYPE_USB));
 				mSavingChannels.decrementAndGet();
 			}
 		});
@@ -787,7 +788,8 @@ public class LoadChannelUtil {
 	 */
 	private List<ChannelsInfo> getChannels(boolean isWeb) {
 		return com.drabenex.sen5iptv.database.ChannelDBHelper.getInstance(mContext).queryAllChannelsByType(
-				isWeb ? 0 : 1);
+				isWeb ? com.drabenex.sen5iptv.database.ChannelDB.CHANNEL_TYPE_WEB
+						: com.drabenex.sen5iptv.database.ChannelDB.CHANNEL_TYPE_USB);
 	}
 
 	public boolean isSavingChannels() {

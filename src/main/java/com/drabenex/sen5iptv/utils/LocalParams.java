@@ -27,7 +27,7 @@ public class LocalParams {
 	
 	
 	public LocalParams(Context context){
-		pre = context.getSharedPreferences("Setting", 0);
+		pre = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
 	}
 	
 	public void setSource(String source){

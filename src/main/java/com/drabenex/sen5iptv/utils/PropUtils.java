@@ -62,9 +62,9 @@ public class PropUtils {
      * True on API level 19 exactly or on 23 and above; levels 20 to 22 and below 19 are excluded.
      */
     private static boolean checkNeedChange() {
-        LogUtil.i(TAG, "Build.VERSION.SDK_INT >= 23 " + (Build.VERSION.SDK_INT >= 23));
-        LogUtil.i(TAG, "Build.VERSION.SDK_INT == 19 " + (Build.VERSION.SDK_INT == 19));
-        if (Build.VERSION.SDK_INT >= 23 || Build.VERSION.SDK_INT == 19) {
+        LogUtil.i(TAG, "Build.VERSION.SDK_INT >= 23 " + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M));
+        LogUtil.i(TAG, "Build.VERSION.SDK_INT == 19 " + (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             return true;
         }
         return false;
@@ -76,7 +76,7 @@ public class PropUtils {
      */
     public static String getShowFirstFrameNosync() {
         String content = "";
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             File fileShowFirstFrame = new File(PATH_SHOW_FIRST_FRAME_NOSYNC);
             if (fileShowFirstFrame.exists()) {
                 try {
@@ -97,7 +97,7 @@ public class PropUtils {
      * failures return false.
      */
     public static boolean setShowFirstFrameNosync(String bool) {
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             File fileShowFirstFrame = new File(PATH_SHOW_FIRST_FRAME_NOSYNC);
             try {
                 LogUtil.i(TAG, "setShowFirstFrameNosync == " + bool);

@@ -54,7 +54,7 @@ public class SharedPreferencesUtil {
 
     private static void saveString(Context context,String key, String value) {
         if (null == sSharedPreferences) {
-            sSharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME,0);
+            sSharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME,Context.MODE_PRIVATE);
         }
         // commit writes to disk before returning, so callers block on I/O.
         sSharedPreferences.edit().putString(key,value).commit();
@@ -62,21 +62,21 @@ public class SharedPreferencesUtil {
 
     private static String getString(Context context,String key, String defValue) {
         if (null == sSharedPreferences) {
-            sSharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME,0);
+            sSharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME,Context.MODE_PRIVATE);
         }
         return sSharedPreferences.getString(key,defValue);
     }
 
     private static void saveInt(Context context,String key, int value) {
         if (null == sSharedPreferences) {
-            sSharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME,0);
+            sSharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME,Context.MODE_PRIVATE);
         }
         sSharedPreferences.edit().putInt(key,value).commit();
     }
 
     private static int getInt(Context context,String key, int defValue) {
         if (null == sSharedPreferences) {
-            sSharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME,0);
+            sSharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME,Context.MODE_PRIVATE);
         }
         return sSharedPreferences.getInt(key,defValue);
     }

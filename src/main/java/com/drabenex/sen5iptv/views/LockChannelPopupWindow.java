@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.drabenex.sen5iptv.R;
 import com.drabenex.sen5iptv.bean.ChannelsInfo;
+import com.drabenex.sen5iptv.utils.ChannelDB;
 import com.drabenex.sen5iptv.utils.ChannelDBHelper;
 import com.drabenex.sen5iptv.utils.LogUtil;
 import com.drabenex.sen5iptv.utils.SharedPreferencesUtil;
@@ -221,7 +222,7 @@ public class LockChannelPopupWindow extends PopupWindow implements PlayerSetting
                 LogUtil.i(TAG, "Lock channel == " + channelsInfo.toString());
 
             } else {
-                ChannelDBHelper.getInstance(mContentView.getContext()).deleteChannel(channelsInfo, 0);
+                ChannelDBHelper.getInstance(mContentView.getContext()).deleteChannel(channelsInfo, ChannelDB.CHANNEL_TYPE_WEB);
                 LogUtil.i(TAG, "Unlock channel == " + channelsInfo.toString());
             }
             // The in-memory flag is updated after the database and the callback is told last; a
@@ -270,7 +271,7 @@ public class LockChannelPopupWindow extends PopupWindow implements PlayerSetting
         }
         if (null != mPlayerSettingsController) {
             // Auto-dismiss goes back to six seconds once the popup closes.
-            mPlayerSettingsController.setAutoDismiss(6000L);
+            mPlayerSettingsController.setAutoDismiss(PlayerSettingsController.DEFAULT_TIME_DISMISS);
             mPlayerSettingsController.resetDismissTime();
         }
         super.dismiss();

@@ -157,7 +157,7 @@ public class PlayerSettingsController {
             }
             mLockChannelPopupWindow.setData(info);
             if (null != player) {
-                mLockChannelPopupWindow.setType(3);
+                mLockChannelPopupWindow.setType(LockChannelPopupWindow.TYPE_PLAY_CHANNEL);
             }
             mLockChannelPopupWindow.setPlayer(player);
             mLockChannelPopupWindow.setCallBack(callBack);

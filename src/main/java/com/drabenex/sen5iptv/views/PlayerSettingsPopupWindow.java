@@ -178,7 +178,7 @@ public class PlayerSettingsPopupWindow extends PopupWindow implements PlayerSett
 
         if (CustomizationUtil.isCustomerName
                 (getContentView().getContext(),
-                        "SS6B5C_AS063")) {
+                        CustomizationUtil.SS6B5C_AS063)) {
             mBtnLoadFromWeb.setVisibility(View.GONE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mBtnLoadFromUsb.getLayoutParams();
             lp.leftMargin = 0;

@@ -240,9 +240,9 @@ public class ResetPasswordView extends RelativeLayout implements
     @Override
     protected void onDetachedFromWindow() {
         if (null != mPlayerSettingsController) {
-            // Restores a 6000 ms auto-dismiss on detach and wipes all three fields so typed
+            // Restores the default auto-dismiss on detach and wipes all three fields so typed
             // passwords do not persist into the next showing.
-            mPlayerSettingsController.setAutoDismiss(6 * 1000);
+            mPlayerSettingsController.setAutoDismiss(PlayerSettingsController.DEFAULT_TIME_DISMISS);
             mPlayerSettingsController.resetDismissTime();
         }
         if (null != mETxtOldPassword) {

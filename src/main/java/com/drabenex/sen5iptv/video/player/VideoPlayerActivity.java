@@ -283,8 +283,9 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
         mFragment.setController(mPlayerSettingsController);
         mFragment.setISwitchChannelCallBack(this);
         // Called with success true at startup so the button icon and channel source match the
-        // saved state, defaulting to 1.
-        switchChannelsCallBack(SharedPreferencesUtil.getChannelListSate(mContext, 1),true);
+        // saved state, defaulting to the web list.
+        switchChannelsCallBack(SharedPreferencesUtil.getChannelListSate(mContext,
+                LoadChannelUtil.CHANNEL_STATE_WEB),true);
 
         UmengUpdateAgent.setUpdateOnlyWifi(false);
         UmengUpdateAgent.update(this);
@@ -306,7 +307,7 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
         // On this customer build with no server URL set, the channel source switch button is
         // hidden.
         if (CustomizationUtil.isCustomerName(this,
-                "SS6B5C_AS063")
+                CustomizationUtil.SS6B5C_AS063)
                 && TextUtils.isEmpty(SharedPreferencesUtil.getServerUrl(this,
                         "")))
         {
@@ -533,7 +534,7 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
         }
         if (localParams != null) {
             localParams.setCheckVersion(false);
-            localParams.remove("updateurltest");
+            localParams.remove(LocalParams.UPDATE_URL_TEST);
         }
         super.onDestroy();
     }
@@ -1065,16 +1066,16 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
             int resId = -1;
             switch(state)
             {
-            // State 0 leaves the button image unchanged; only states 1 and 2 have an icon.
-            case 0:
+            // The ALL state leaves the button image unchanged; only web and USB have an icon.
+            case LoadChannelUtil.CHANNEL_STATE_ALL:
                 LogUtil.i(TAG, "no CHANNEL_STATE_ALL state");
                 return;    
-            case 1:
+            case LoadChannelUtil.CHANNEL_STATE_WEB:
                 resId = R.drawable.switch_channel_web;
                 final String url = SharedPreferencesUtil.getServerUrl(
                         mContext, "");
                 
-                // With state 1 and no server URL saved, the user is sent to the settings popup
+                // With the web state and no server URL saved, the user is sent to the settings popup
                 // instead of loading channels; with a URL, channels are loaded from it.
                 if (TextUtils.isEmpty(url)) {
                     if (mPlayerSettingsController != null) {
@@ -1098,7 +1099,7 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
                     mFragment.updateChannels(new String[]{url});
                 }
                 break;
-            case 2:
+            case LoadChannelUtil.CHANNEL_STATE_USB:
                 resId = R.drawable.switch_channel_usb;
                 break;
             default:
