@@ -149,18 +149,17 @@ public class DecodeM3UPlaylist {
         int iStart = line.indexOf(value);
         if (iStart >= 0) {
             char cFind = ' ';
-            String copyLine = line;
             iStart += value.length();
-            if (iStart < copyLine.length()) {
-                if (copyLine.charAt(iStart) == '"') {
+            if (iStart < line.length()) {
+                if (line.charAt(iStart) == '"') {
                     cFind = '"';
                     iStart++;
                 }
-                int iEnd = copyLine.indexOf(cFind, iStart);
+                int iEnd = line.indexOf(cFind, iStart);
                 if (iEnd < 0) {
-                    iEnd = copyLine.length();
+                    iEnd = line.length();
                 }
-                return copyLine.substring(iStart, iEnd);
+                return line.substring(iStart, iEnd);
             }
         }
 

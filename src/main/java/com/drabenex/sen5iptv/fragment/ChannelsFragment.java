@@ -83,7 +83,7 @@ public class ChannelsFragment extends Fragment implements Handler.Callback {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_channel, container, false);
-		mHandler = new android.os.Handler(this);
+		mHandler = new Handler(this);
 		setMyDataSet();
 		setupGridView();
 		return rootView;

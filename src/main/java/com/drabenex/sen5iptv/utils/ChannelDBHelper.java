@@ -68,7 +68,7 @@ public class ChannelDBHelper extends Observable {
             cv.put(ChannelDB.SYS_TIME, System.currentTimeMillis());
             // SQLiteDatabase.insert returns the new row id, or -1 on failure, so only a positive
             // id counts as success.
-            insertResult = db.insert(ChannelDB.CHANNEL_TABLE, null, cv) > 0 ? true : false;
+            insertResult = db.insert(ChannelDB.CHANNEL_TABLE, null, cv) > 0;
         }
         return insertResult;
     }
@@ -225,7 +225,7 @@ public class ChannelDBHelper extends Observable {
         boolean update = db.update(ChannelDB.CHANNEL_TABLE, cv,
                 ChannelDB.CHANNEL_NAME + "=? and " + ChannelDB.CHANNEL_URL + "=? and "
                         + ChannelDB.CHANNEL_TYPE + "=? ",
-                new String[]{bean.getName(), bean.getUrl(), String.valueOf(channelType)}) > 0 ? true : false;
+                new String[]{bean.getName(), bean.getUrl(), String.valueOf(channelType)}) > 0;
         return update;
     }
 }

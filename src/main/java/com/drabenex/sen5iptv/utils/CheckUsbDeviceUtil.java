@@ -121,10 +121,8 @@ public class CheckUsbDeviceUtil {
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         String[] paths = null;
         try {
-            Class<?> sm2 = sm.getClass();
-            Method m = sm2.getMethod("getVolumePaths", new Class[]{});
-            Object result = m.invoke(sm, new Object[]{});
-            paths = (String[]) result;
+            Method m = sm.getClass().getMethod("getVolumePaths");
+            paths = (String[]) m.invoke(sm);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {

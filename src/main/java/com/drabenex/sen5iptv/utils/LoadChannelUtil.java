@@ -717,8 +717,7 @@ public class LoadChannelUtil {
 		// A new formatter is made on each call, in the default locale, giving values such as
 		// "2020-01-31 09:05".
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String ctime = formatter.format(time);
-		return ctime;
+		return formatter.format(time);
 	}
 
 	private void reQuestUrl(final String[] urls) {

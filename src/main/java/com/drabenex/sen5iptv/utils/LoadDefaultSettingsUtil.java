@@ -10,8 +10,7 @@ public class LoadDefaultSettingsUtil {
      * Returns the settings file name itself; no file is read.
      */
     public static String getDefaultSettingsFromFile(Context context) {
-        String line = SETTINGS_FILE_NAME;
-        return line;
+        return SETTINGS_FILE_NAME;
     }
 
     protected static String getSettingsFileName() {

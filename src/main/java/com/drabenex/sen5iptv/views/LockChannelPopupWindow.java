@@ -153,7 +153,7 @@ public class LockChannelPopupWindow extends PopupWindow implements PlayerSetting
                             // appends "7".
                             mInputedPassword.append(keyCode - KeyEvent.KEYCODE_0);
                             retValue = true;
-                            setDotsSelected(mInputedPassword.toString().length());
+                            setDotsSelected(mInputedPassword.length());
                             break;
                         default:
                             // Any other key resets the input but is not consumed, so navigation
@@ -204,7 +204,7 @@ public class LockChannelPopupWindow extends PopupWindow implements PlayerSetting
      */
     private void setDotsSelected(int num) {
         for (int i = 0; i < mImgDot.length; i++) {
-            mImgDot[i].setSelected(num > i ? true : false);
+            mImgDot[i].setSelected(num > i);
         }
     }
 

@@ -98,9 +98,7 @@ public class JDKDomParser implements ServerParser {
             for (int i = 0; nodeList.getLength() > i; i++) {
                 Node node  = nodeList.item(i);
                 if(Constant.URL.equals(node.getNodeName())){
-                    if(Constant.URL.equals(node.getNodeName())){
-                        host.setUrl(node.getTextContent());
-                    }
+                    host.setUrl(node.getTextContent());
                 }
             }
         }

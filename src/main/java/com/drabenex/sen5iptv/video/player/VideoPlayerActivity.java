@@ -443,7 +443,7 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
     private void playChannelByMode(int ChannelPoint) {
         isOnErrorPlayAgain = false;
         mTryAgainTimes = PLAY_AGIAN_WHILE_ERROR_TIMES;
-        List<ChannelsInfo> curChannelsList = mFragment.getCurChannelsList();;
+        List<ChannelsInfo> curChannelsList = mFragment.getCurChannelsList();
         if(curChannelsList != null){
             if(curChannelsList.size() == 0){
                 return;
@@ -704,8 +704,7 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
             // Keeps the number at no more than four digits; a fifth digit starts a new number from
             // that digit, e.g. 9999 then 5 gives 5.
             if (mInputServiceNumber > 9999) {
-                int temp = count;
-                mInputServiceNumber = temp;
+                mInputServiceNumber = count;
             }
             showServiceNumber(mInputServiceNumber);
             mServiceNumberTimerHandler.postDelayed(serviceNumberTimerRunnable,
