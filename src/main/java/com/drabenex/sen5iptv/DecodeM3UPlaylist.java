@@ -145,11 +145,11 @@ public class DecodeM3UPlaylist {
      * next space or end of line. For a line containing tvg-id="abc" it returns "abc". A key at the
      * very end, or an absent key, gives "".
      */
-    public String readLineValue(String line, String value) {
-        int iStart = line.indexOf(value);
+    public String readLineValue(String line, String key) {
+        int iStart = line.indexOf(key);
         if (iStart >= 0) {
             char cFind = ' ';
-            iStart += value.length();
+            iStart += key.length();
             if (iStart < line.length()) {
                 if (line.charAt(iStart) == '"') {
                     cFind = '"';

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules the channel jobs rest on: the M3U and JSON decoders, the two databases, the row logo. */
+/** The rules the channel lists rest on: the M3U and JSON decoders, the two databases, the row logo. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -65,19 +65,19 @@ public class ChannelsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChannelsInfo channelsInfo = channelsInfoList.get(position);
         ChannelsViewHolder viewHolder = (ChannelsViewHolder) holder;
-        String sen5string = channelsInfo.getName();
+        String name = channelsInfo.getName();
 
-        viewHolder.vName.setText(sen5string);
+        viewHolder.vName.setText(name);
 
         ImageView imageView = viewHolder.vLogo;
 
         // "*" is the placeholder letter when the name is null or empty.
-        String t = "*";
+        String letter = "*";
 
-        if (sen5string != null && sen5string.length() > 0) {
-            t = sen5string.substring(0, 1);
+        if (name != null && name.length() > 0) {
+            letter = name.substring(0, 1);
         }
-        TextDrawable drawable = TextDrawable.builder().buildRect(t,
+        TextDrawable drawable = TextDrawable.builder().buildRect(letter,
                 Color.GRAY);
         // Picasso shows the grey letter tile while loading and keeps it if the logo is missing or
         // fails; an empty logo is passed as null, which Picasso takes as no image.

@@ -104,22 +104,22 @@ public class GridAdapter extends BaseAdapter {
         viewHolder.vName.setText(channelsName);
 
         // Placeholder letter: first character after the "N. " prefix
-        String t = "*";
+        String letter = "*";
 
         if (channelsName != null && channelsName.length() > 0) {
             int nameStart = channelsName.indexOf(". ");
             // For "3. News" the ". " is at 1, so the letter is "N". If only the prefix is present,
             // the whole label is used.
             if (channelsName.length() >= nameStart + 2 + 1) {
-                t = channelsName.substring(nameStart + 2, nameStart + 2 + 1);
+                letter = channelsName.substring(nameStart + 2, nameStart + 2 + 1);
             } else {
-                t = channelsName;
+                letter = channelsName;
             }
         }
 
         // The color is random on every bind, so a placeholder can change color when its row is
         // redrawn.
-        TextDrawable drawable = TextDrawable.builder().buildRoundRect(t,
+        TextDrawable drawable = TextDrawable.builder().buildRoundRect(letter,
                 mColorGenerator.getRandomColor(), 90);
         // The background is set in both branches so recycled rows drop a stale highlight.
         if (mCurrentChannelNum == position) {

@@ -168,13 +168,13 @@ public class ChannelDBHelper extends Observable {
      */
     public int deleteChannelsByType(int channelType) {
         SQLiteDatabase db = mChannelDB.getWritableDatabase();
-        int iWhere = db.delete(ChannelDB.CHANNEL_TABLE,
+        int num = db.delete(ChannelDB.CHANNEL_TABLE,
                 ChannelDB.CHANNEL_TYPE + " =? ", new String[]{String.valueOf(channelType)});
         db.close();
         setChanged();
         notifyObservers();
-        LogUtil.i(TAG, "delete Channels num == " + iWhere + "  type  == " + channelType);
-        return iWhere;
+        LogUtil.i(TAG, "delete Channels num == " + num + "  type  == " + channelType);
+        return num;
     }
 
     /**
@@ -183,21 +183,21 @@ public class ChannelDBHelper extends Observable {
      */
     public int deleteChannel(ChannelsInfo bean, int channelType) {
         SQLiteDatabase db = mChannelDB.getWritableDatabase();
-        int iWhere = db.delete(ChannelDB.CHANNEL_TABLE,
+        int num = db.delete(ChannelDB.CHANNEL_TABLE,
                 ChannelDB.CHANNEL_NAME + " =? and " + ChannelDB.CHANNEL_TYPE + " =? ",
                 new String[]{bean.getName(), String.valueOf(channelType)});
         db.close();
         setChanged();
         notifyObservers();
-        return iWhere;
+        return num;
     }
 
-    private boolean queryChannelExsitInPage(int view_type, ChannelsInfo entry, SQLiteDatabase db) {
+    private boolean queryChannelExsitInPage(int channelType, ChannelsInfo entry, SQLiteDatabase db) {
         boolean flg = false;
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("SELECT * FROM " + ChannelDB.CHANNEL_TABLE +
-                    " WHERE name=? and url=? and channel_type=? ", new String[]{entry.getName(), entry.getUrl(), "" + view_type});
+                    " WHERE name=? and url=? and channel_type=? ", new String[]{entry.getName(), entry.getUrl(), String.valueOf(channelType)});
             if (cursor.getCount() > 0)
                 flg = true;
         } finally {

@@ -132,11 +132,11 @@ public class ChannelJSONParserUtil {
         if (parent == null) {
             parent = mPackageListBeanRoot;
         }
-        List<PackageListBean> mChannelListBean = mPackageListMap.get(parent);
+        List<PackageListBean> mPackageList = mPackageListMap.get(parent);
         JSONObject jsonObject = null;
         try {
-            if (mChannelListBean == null) {
-                mChannelListBean = new ArrayList<>();
+            if (mPackageList == null) {
+                mPackageList = new ArrayList<>();
             }
             jsonObject = new JSONObject(text.toString());
             // Reads the "bouquets" array; text whose array is under another key throws
@@ -144,25 +144,25 @@ public class ChannelJSONParserUtil {
             JSONArray jsonArray = jsonObject.getJSONArray(PACKAGE_LIST);
             int lenth = jsonArray.length();
             JSONObject item = null;
-            PackageListBean mPackageListBean1 = null;
+            PackageListBean mPackageListBean = null;
             for (int i = 0; lenth > i; i++) {
                 item = jsonArray.getJSONObject(i);
                 int subid = item.getInt(PACKAGE_LIST_ID);
-                mPackageListBean1 = new PackageListBean();
-                mPackageListBean1.setId(subid);
-                mPackageListBean1.setName(item.getString(PACKAGE_LIST_NAME));
-                mPackageListBean1.setType(item.optInt(PACKAGE_LIST_TYPE));
-                mPackageListBean1.setLogo(item.optString(PACKAGE_LIST_LOGO, null));
-                mPackageListBean1.setParent(parent);
-                mChannelListBean.add(mPackageListBean1);
+                mPackageListBean = new PackageListBean();
+                mPackageListBean.setId(subid);
+                mPackageListBean.setName(item.getString(PACKAGE_LIST_NAME));
+                mPackageListBean.setType(item.optInt(PACKAGE_LIST_TYPE));
+                mPackageListBean.setLogo(item.optString(PACKAGE_LIST_LOGO, null));
+                mPackageListBean.setParent(parent);
+                mPackageList.add(mPackageListBean);
             }
-            if (!mChannelListBean.isEmpty()) {
-                mPackageListMap.put(parent, mChannelListBean);
+            if (!mPackageList.isEmpty()) {
+                mPackageListMap.put(parent, mPackageList);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return mChannelListBean;
+        return mPackageList;
     }
 
     public AuthentificationBean parseLogin(CharSequence text) {

@@ -19,7 +19,7 @@ public class CheckUsbDeviceUtil {
     private static final String TAG = CheckUsbDeviceUtil.class.getSimpleName();
 
     private static final String EXTENTION_XML = "xml";
-    private static final String EXTENTION = "m3u";
+    private static final String EXTENTION_M3U = "m3u";
     private static final String EXTENTION_IPTV = "iptv";
 
     private Context mContext;
@@ -33,7 +33,7 @@ public class CheckUsbDeviceUtil {
      * paths are known; returns an empty list when external storage is not mounted.
      */
     public List<String> getURLFileList() {
-        List<String> db_file_list = new ArrayList<String>();
+        List<String> xml_file_list = new ArrayList<String>();
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             String[] path = getExternalSDcardStringPath(mContext);
@@ -44,48 +44,48 @@ public class CheckUsbDeviceUtil {
                     File spathF = new File(spath);
                     // listFiles returns null for a missing or unreadable root, and getFilePaths
                     // treats that as no files.
-                    File[] db_file_sds = spathF.listFiles();
-                    List<String> db_file_list_sd = getFilePaths(db_file_sds, EXTENTION_XML);
-                    db_file_list.addAll(db_file_list_sd);
+                    File[] root_files = spathF.listFiles();
+                    List<String> root_xml_file_list = getFilePaths(root_files, EXTENTION_XML);
+                    xml_file_list.addAll(root_xml_file_list);
                 }
             } else {
-                File db_sdcard = new File(EXTERNAL_PATH);
-                File[] db_file_sds = db_sdcard.listFiles();
-                List<String> db_file_list_sd = getFilePaths(db_file_sds, EXTENTION_XML);
-                db_file_list.addAll(db_file_list_sd);
+                File sdcard = new File(EXTERNAL_PATH);
+                File[] root_files = sdcard.listFiles();
+                List<String> root_xml_file_list = getFilePaths(root_files, EXTENTION_XML);
+                xml_file_list.addAll(root_xml_file_list);
             }
         }
 
-        for (String string : db_file_list) {
+        for (String string : xml_file_list) {
             LogUtil.i(TAG, "fileName : "+string);
         }
-        return db_file_list;
+        return xml_file_list;
     }
 
     /**
      * Same scan as getURLFileList but matches names ending in "m3u".
      */
     public List<String> getM3uFileList() {
-        List<String> satellites_db_file_list = new ArrayList<String>();
+        List<String> m3u_file_list = new ArrayList<String>();
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             String[] storageVolumePathArray = getExternalSDcardStringPath(mContext);
             if (storageVolumePathArray != null && storageVolumePathArray.length > 0) {
                 for (String storageRootPath : storageVolumePathArray) {
                     File storageRootFile = new File(storageRootPath);
-                    File[] db_file_sds = storageRootFile.listFiles();
-                    List<String> sdStorageSatellitesDBFileList = getFilePaths(db_file_sds, EXTENTION);
-                    satellites_db_file_list.addAll(sdStorageSatellitesDBFileList);
+                    File[] root_files = storageRootFile.listFiles();
+                    List<String> root_m3u_file_list = getFilePaths(root_files, EXTENTION_M3U);
+                    m3u_file_list.addAll(root_m3u_file_list);
                 }
             } else {
                 File deviceStorageFile = new File(EXTERNAL_PATH);
-                File[] db_file_sds = deviceStorageFile.listFiles();
-                List<String> sdStorageSatellitesDBFileList = getFilePaths(db_file_sds, EXTENTION);
-                satellites_db_file_list.addAll(sdStorageSatellitesDBFileList);
+                File[] root_files = deviceStorageFile.listFiles();
+                List<String> root_m3u_file_list = getFilePaths(root_files, EXTENTION_M3U);
+                m3u_file_list.addAll(root_m3u_file_list);
             }
         }
 
-        return satellites_db_file_list;
+        return m3u_file_list;
     }
 
     /**
@@ -96,14 +96,14 @@ public class CheckUsbDeviceUtil {
     private List<String> getFilePaths(File[] files, String extention) {
         List<String> file_list = new ArrayList<String>();
         if (null != files) {
-            for (File db_file : files) {
-                LogUtil.i(TAG, "getSatellitesDBFileList& item name: " + db_file.getName());
-                if (!db_file.isDirectory()) {
-                    String singleDBFileName = db_file.getName();
-                    if (singleDBFileName.endsWith(extention)) {
-                        String singleDBFilePath = db_file.getPath();
-                        file_list.add(singleDBFilePath);
-                        LogUtil.i(TAG, extention + " file name:" + singleDBFileName);
+            for (File file : files) {
+                LogUtil.i(TAG, "getFilePaths item name: " + file.getName());
+                if (!file.isDirectory()) {
+                    String fileName = file.getName();
+                    if (fileName.endsWith(extention)) {
+                        String filePath = file.getPath();
+                        file_list.add(filePath);
+                        LogUtil.i(TAG, extention + " file name:" + fileName);
                     }
                 }
             }

@@ -53,16 +53,16 @@ public class ChannelInforView {
 			tvInfobarNum.setText(String.valueOf(viewPagerFragment.getCurChannelsList().indexOf(curChannelInfor) + 1));//channel num
 			// The placeholder shows the first letter of the name, or "*" when the name is null or
 			// empty.
-			String str = "*";
+			String letter = "*";
 			String name = curChannelInfor.getName();
 			if (!TextUtils.isEmpty(name)) {
-				str = name.substring(0, 1);
+				letter = name.substring(0, 1);
 			}
 			tvInfobarName.setText(name);//channel name
 			// Group ids are 1-based while getCategoryName takes a 0-based index, e.g. group 3
 			// reads category 2.
 			tvInfobarGourp.setText(viewPagerFragment.getCategoryName(curChannelInfor.getGroupId() - 1));//channel group name
-			TextDrawable placeholder = TextDrawable.builder().buildRect(str, Color.GRAY);
+			TextDrawable placeholder = TextDrawable.builder().buildRect(letter, Color.GRAY);
 			// A failed logo load is only logged so the text fields above stay filled.
 			try {
 				//channel logo

@@ -42,9 +42,7 @@ public class JDKSaxParser implements ServerParser {
         // A fresh handler per call keeps hosts from an earlier parse out of this result.
         ResourceHandler handler = new ResourceHandler();
         reader.setContentHandler(handler);
-        // This local shadows the XMLReader field, so the parse call below must go through
-        // this.reader.
-        StringReader reader = null;
+        StringReader stringReader = null;
 
         try {
             String xmlString = FileUtils.readFileToString(new File(xmlFilePath));
@@ -54,9 +52,9 @@ public class JDKSaxParser implements ServerParser {
             xmlString=xmlString.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)","&amp;");
             LogUtil.i(TAG,"xmlString == "+xmlString);
 
-            reader = new StringReader(xmlString);
-            InputSource source = new InputSource(reader);
-            this.reader.parse(source);
+            stringReader = new StringReader(xmlString);
+            InputSource source = new InputSource(stringReader);
+            reader.parse(source);
             return handler.getHostList();
 
         } catch (FileNotFoundException e) {
@@ -64,8 +62,8 @@ public class JDKSaxParser implements ServerParser {
             // A missing file yields null here, unlike the DOM parser's empty list.
             return null;
         } finally {
-            if(reader!=null){
-                com.drabenex.sen5iptv.utils.FileUtils.closeIO(reader);
+            if(stringReader!=null){
+                com.drabenex.sen5iptv.utils.FileUtils.closeIO(stringReader);
             }
         }
     }

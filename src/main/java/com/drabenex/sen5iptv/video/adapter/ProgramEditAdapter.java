@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter for the editable channel list, where name and URL are shown in EditText fields.
  */
 public class ProgramEditAdapter extends BaseAdapter {
-	public static String TAG = "ProgramAdapter";
+	public static String TAG = "ProgramEditAdapter";
 	private List<Program> mPrograms = null;
 	private Context mcontext = null;
 	public ProgramEditAdapter(Context context, List<Program> programList){

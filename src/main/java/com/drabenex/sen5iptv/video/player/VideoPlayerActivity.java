@@ -437,10 +437,10 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
     }
     
     /**
-     * ChannelPoint 1 moves to the next channel, 2 to the previous, both wrapping around the
+     * A direction of 1 moves to the next channel, 2 to the previous, both wrapping around the
      * current list; any other value does nothing. An empty or null list also does nothing.
      */
-    private void playChannelByMode(int ChannelPoint) {
+    private void playChannelByMode(int direction) {
         isOnErrorPlayAgain = false;
         mTryAgainTimes = PLAY_AGIAN_WHILE_ERROR_TIMES;
         List<ChannelsInfo> curChannelsList = mFragment.getCurChannelsList();
@@ -456,7 +456,7 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
             // indexOf gives -1 when the current channel is not in the shown list; "next" then
             // plays index 0 and "previous" plays the last entry.
             int i = curChannelsList.indexOf(curChannel);
-            switch (ChannelPoint) {
+            switch (direction) {
             case 1:
                 if (curChannelsList.size() > (i + 1)) {
                     i = i + 1;
@@ -611,7 +611,7 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int count = 0;
+        int digit = 0;
         boolean b = true;
         String name = KeyEvent.keyCodeToString(keyCode);
         TLog.e("nihao:" + name);
@@ -699,12 +699,12 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
             // Digits build a channel number: each key restarts a one-second timer, and the number
             // is played when the timer fires. Pressing 1 then 2 gives 12.
             mServiceNumberTimerHandler.removeCallbacks(serviceNumberTimerRunnable);
-            count = keyCode - KeyEvent.KEYCODE_0;
-            mInputServiceNumber = (mInputServiceNumber) * 10 + count;
+            digit = keyCode - KeyEvent.KEYCODE_0;
+            mInputServiceNumber = (mInputServiceNumber) * 10 + digit;
             // Keeps the number at no more than four digits; a fifth digit starts a new number from
             // that digit, e.g. 9999 then 5 gives 5.
             if (mInputServiceNumber > 9999) {
-                mInputServiceNumber = count;
+                mInputServiceNumber = digit;
             }
             showServiceNumber(mInputServiceNumber);
             mServiceNumberTimerHandler.postDelayed(serviceNumberTimerRunnable,
@@ -984,20 +984,20 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            int nn = 0;
+            int step = 0;
             switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     // One left or right step seeks by a hundredth of the duration, e.g. 600000 ms
                     // gives 6000 ms.
-                    nn = mVideoView.getDuration() / 100;
-                    mVideoView.seekTo(seekBar.getProgress() - nn);
+                    step = mVideoView.getDuration() / 100;
+                    mVideoView.seekTo(seekBar.getProgress() - step);
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    nn = mVideoView.getDuration() / 100;
-                    mVideoView.seekTo(seekBar.getProgress() + nn);
+                    step = mVideoView.getDuration() / 100;
+                    mVideoView.seekTo(seekBar.getProgress() + step);
                 }
                 break;
             }
