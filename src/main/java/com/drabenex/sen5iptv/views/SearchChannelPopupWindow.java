@@ -200,14 +200,14 @@ public class SearchChannelPopupWindow extends PopupWindow {
                 });
 
                 String name = mDatas.get(position).getName();
-                String name1;
+                String letter;
                 if (name != null && name.length() > 0) {
-                    name1 = name.substring(0, 1);
+                    letter = name.substring(0, 1);
                 } else {
-                    name1 = "*";
+                    letter = "*";
                 }
 
-                TextDrawable drawable = TextDrawable.builder().buildRoundRect(name1, mColorGenerator.getRandomColor(), 90);
+                TextDrawable drawable = TextDrawable.builder().buildRoundRect(letter, mColorGenerator.getRandomColor(), 90);
                 try {
                     Picasso.with(getContentView().getContext())
                             .load(mDatas.get(position).getLogo())

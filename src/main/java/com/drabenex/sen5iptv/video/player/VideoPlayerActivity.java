@@ -700,7 +700,7 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
             // is played when the timer fires. Pressing 1 then 2 gives 12.
             mServiceNumberTimerHandler.removeCallbacks(serviceNumberTimerRunnable);
             digit = keyCode - KeyEvent.KEYCODE_0;
-            mInputServiceNumber = (mInputServiceNumber) * 10 + digit;
+            mInputServiceNumber = mInputServiceNumber * 10 + digit;
             // Keeps the number at no more than four digits; a fifth digit starts a new number from
             // that digit, e.g. 9999 then 5 gives 5.
             if (mInputServiceNumber > 9999) {
@@ -868,7 +868,6 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
     
     protected void onHomeKey(){
         finish();
-        return;
     }
     
     
