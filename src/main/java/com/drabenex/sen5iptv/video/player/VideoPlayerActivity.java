@@ -1073,8 +1073,8 @@ public class VideoPlayerActivity extends FragmentActivity  implements LoadChanne
                 final String url = SharedPreferencesUtil.getServerUrl(
                         mContext, "");
                 
-                // With the web state and no server URL saved, the user is sent to the settings popup
-                // instead of loading channels; with a URL, channels are loaded from it.
+                // With the web state and no server URL saved, the user is sent to the settings
+                // popup instead of loading channels; with a URL, channels are loaded from it.
                 if (TextUtils.isEmpty(url)) {
                     if (mPlayerSettingsController != null) {
                         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
